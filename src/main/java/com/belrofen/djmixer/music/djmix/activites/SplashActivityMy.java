@@ -112,7 +112,7 @@ public class SplashActivityMy extends MyBaseActivity {
             }
 
             long interInterval = SharePrefRemote.get_config_long(SplashActivityMy.this, Constant.interval_between_interstitial);
-            Log.d("AdmobLog", "interInterval: $interInterval");
+            Log.d("AdmobLog", "interInterval: " + interInterval);
             // The remote value is in seconds, so 30 becomes 30000 ms. A negative value is treated
             // as 0.
             if (interInterval >= 0) {
@@ -249,8 +249,8 @@ public class SplashActivityMy extends MyBaseActivity {
                 if (isLoadIdAds) {
                     adsSplash.showAdsSplashApi(this, adCallback, mInterCallback);
                 }
-                Log.d("AdmobLog", "isShowOpenSplash: $isShowOpenSplash");
-                Log.d("AdmobLog", "isShowInterSplash: $isShowInterSplash");
+                Log.d("AdmobLog", "isShowOpenSplash: " + isShowOpenSplash);
+                Log.d("AdmobLog", "isShowInterSplash: " + isShowInterSplash);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("adddddd", "showAdsSplash: "+e.getMessage());

@@ -477,7 +477,7 @@ public class Drum_Main_Screen extends MyBaseActivity {
                 // A new runtime request with code 1112 is made before leaving for settings. Its
                 // result also goes through onRequestPermissionsResult.
                 requestPermission(1112);
-                startActivity(intent);
+                launcherActivity.launch(intent);
                 // App-resume handling is turned off for PermissionActivity, not for this class.
                 AppOpenManager.getInstance().disableAppResumeWithActivity(PermissionActivity.class);
             }

@@ -1,0 +1,5 @@
+package com.google.android.gms.ads.interstitial;
+
+/** Stand-in for the ad SDK, which no registry here serves: no ad is ever served. */
+public class InterstitialAd {
+}
