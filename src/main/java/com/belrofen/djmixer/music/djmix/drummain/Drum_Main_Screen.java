@@ -59,7 +59,6 @@ import com.belrofen.djmixer.music.djmix.R;
 import com.belrofen.djmixer.music.djmix.Setting;
 import com.belrofen.djmixer.music.djmix.SharePrefUtils;
 import com.belrofen.djmixer.music.djmix.activites.LoadingDJActivity;
-import com.belrofen.djmixer.music.djmix.activites.PermissionActivity;
 import com.belrofen.djmixer.music.djmix.ads.PermissionManager;
 import com.belrofen.djmixer.music.djmix.base.MyBaseActivity;
 import com.belrofen.djmixer.music.djmix.language.LanguageActivity;
@@ -478,8 +477,7 @@ public class Drum_Main_Screen extends MyBaseActivity {
                 // result also goes through onRequestPermissionsResult.
                 requestPermission(1112);
                 launcherActivity.launch(intent);
-                // App-resume handling is turned off for PermissionActivity, not for this class.
-                AppOpenManager.getInstance().disableAppResumeWithActivity(PermissionActivity.class);
+                AppOpenManager.getInstance().disableAppResumeWithActivity(Drum_Main_Screen.class);
             }
         });
     }

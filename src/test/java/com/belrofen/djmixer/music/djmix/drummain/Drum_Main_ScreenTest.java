@@ -201,13 +201,36 @@ public class Drum_Main_ScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertEquals(1112, shadowOf(home).getLastRequestedPermission().requestCode);
-        ShadowActivity.IntentForResult settings = null;
-        for (ShadowActivity.IntentForResult next = shadowOf(home).getNextStartedActivityForResult(); next != null; next = shadowOf(home).getNextStartedActivityForResult()) {
-            settings = next;
-        }
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
-        shadowOf(home).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        Intent settings = lastStartedForResult(home);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        shadowOf(home).receiveResult(settings, Activity.RESULT_CANCELED, null);
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void aDenialAnsweredAtOnceIsClearedWhenThePermissionsAreGrantedInSettings() {
+        Drum_Main_Screen home = home();
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        int[] denied = new int[request.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.onRequestPermissionsResult(1112, request.requestedPermissions, denied);
+        assertTrue(dialog.isShowing());
+
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        shadowOf(home).receiveResult(lastStartedForResult(home), Activity.RESULT_CANCELED, null);
+        assertFalse(dialog.isShowing());
+    }
+
+    private static Intent lastStartedForResult(Activity activity) {
+        ShadowActivity.IntentForResult last = null;
+        for (ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult(); next != null; next = shadowOf(activity).getNextStartedActivityForResult()) {
+            last = next;
+        }
+        return last.intent;
     }
 
     @Test
