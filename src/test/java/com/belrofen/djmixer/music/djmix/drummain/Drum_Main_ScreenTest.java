@@ -190,10 +190,7 @@ public class Drum_Main_ScreenTest {
         home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[0]);
         assertNull(ShadowDialog.getLatestDialog());
 
-        int[] denied = new int[request.requestedPermissions.length];
-        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = refuseLastRequest(home);
         assertTrue(dialog.isShowing());
         assertFalse(shadowOf(dialog).isCancelable());
 
@@ -210,19 +207,24 @@ public class Drum_Main_ScreenTest {
     @Test
     public void aDenialAnsweredAtOnceIsClearedWhenThePermissionsAreGrantedInSettings() {
         Drum_Main_Screen home = home();
+        AlertDialog dialog = refuseLastRequest(home);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        refuseLastRequest(home);
+        assertTrue(dialog.isShowing());
+
+        shadowOf(app).grantPermissions(shadowOf(home).getLastRequestedPermission().requestedPermissions);
+        shadowOf(home).receiveResult(lastStartedForResult(home), Activity.RESULT_CANCELED, null);
+        assertFalse(dialog.isShowing());
+    }
+
+    /** Answers home's last permission request with a refusal of each permission; returns the latest dialog. */
+    private static AlertDialog refuseLastRequest(Drum_Main_Screen home) {
         ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
         int[] denied = new int[request.requestedPermissions.length];
         Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
         home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        home.onRequestPermissionsResult(1112, request.requestedPermissions, denied);
-        assertTrue(dialog.isShowing());
-
-        shadowOf(app).grantPermissions(request.requestedPermissions);
-        shadowOf(home).receiveResult(lastStartedForResult(home), Activity.RESULT_CANCELED, null);
-        assertFalse(dialog.isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     private static Intent lastStartedForResult(Activity activity) {
