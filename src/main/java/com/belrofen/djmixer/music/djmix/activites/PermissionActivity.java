@@ -10,7 +10,6 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -62,7 +61,7 @@ public class PermissionActivity extends MyBaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_permission);
         frAds = findViewById(R.id.fr_ads);
-        ((LinearLayout) findViewById(R.id.txt_done)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.txt_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!PermissionManager.INSTANCE.hasStoragePermissions(PermissionActivity.this)) {
