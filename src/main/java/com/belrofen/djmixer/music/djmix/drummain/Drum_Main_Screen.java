@@ -319,13 +319,13 @@ public class Drum_Main_Screen extends MyBaseActivity {
         requestPermission(1111);
     }
 
-    private void requestPermission(int requiredPermission) {
+    private void requestPermission(int requestCode) {
         // On API 33 and up the storage permissions no longer grant media access, so the per-media
         // permissions are requested instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            ActivityCompat.requestPermissions(this, listPer33, requiredPermission);
+            ActivityCompat.requestPermissions(this, listPer33, requestCode);
         } else {
-            ActivityCompat.requestPermissions(this, listPer, requiredPermission);
+            ActivityCompat.requestPermissions(this, listPer, requestCode);
         }
 
     }
