@@ -339,14 +339,14 @@ public class Drum_Main_Screen extends MyBaseActivity {
             return;
         }
         if (requestCode == 1111 || requestCode == 1112) {
-            // Counts denials, despite its name. Any value above zero shows the dialog.
-            int allowed = 0;
+            // Any denial shows the dialog.
+            int denied = 0;
             for (int res : grantResults) {
                 if (res == PackageManager.PERMISSION_DENIED) {
-                    allowed++;
+                    denied++;
                 }
             }
-            if (allowed > 0) {
+            if (denied > 0) {
                 // The positive button can be styled only once the dialog is showing. Before
                 // show(), getButton returns null, so the color is applied in the show listener.
                 alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
