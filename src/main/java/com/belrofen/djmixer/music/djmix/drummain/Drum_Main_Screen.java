@@ -86,7 +86,7 @@ public class Drum_Main_Screen extends MyBaseActivity {
      * Used only by checkAllPermission. Its request code 1000 is ignored by
      * onRequestPermissionsResult, so a denial there never shows the settings dialog.
      */
-    String[] permisns = new String[]{
+    String[] permissions = new String[]{
             WRITE_EXTERNAL_STORAGE,
             RECORD_AUDIO
 
@@ -677,7 +677,7 @@ public class Drum_Main_Screen extends MyBaseActivity {
                 == PackageManager.PERMISSION_GRANTED
         ) return true;
         else {
-            ActivityCompat.requestPermissions(this, permisns, 1000);
+            ActivityCompat.requestPermissions(this, permissions, 1000);
             return false;
         }
 
