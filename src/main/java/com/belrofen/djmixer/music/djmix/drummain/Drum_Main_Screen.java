@@ -759,20 +759,20 @@ public class Drum_Main_Screen extends MyBaseActivity {
 
         rtb.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 // The icon changes only on exact whole values 0 to 5. A half-star rating keeps the
                 // previous icon.
-                if (v == 0) {
+                if (rating == 0) {
                     icRate.setImageResource(R.drawable.ic_star_0);
-                } else if (v == 1) {
+                } else if (rating == 1) {
                     icRate.setImageResource(R.drawable.ic_star_1);
-                } else if (v == 2) {
+                } else if (rating == 2) {
                     icRate.setImageResource(R.drawable.ic_star_2);
-                } else if (v == 3) {
+                } else if (rating == 3) {
                     icRate.setImageResource(R.drawable.ic_star_3);
-                } else if (v == 4) {
+                } else if (rating == 4) {
                     icRate.setImageResource(R.drawable.ic_star_4);
-                } else if (v == 5) {
+                } else if (rating == 5) {
                     icRate.setImageResource(R.drawable.ic_star_5);
                 }
             }
@@ -904,18 +904,18 @@ public class Drum_Main_Screen extends MyBaseActivity {
 
         rtb.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
-                if (v == 0) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+                if (rating == 0) {
                     icRate.setImageResource(R.drawable.ic_star_0);
-                } else if (v == 1) {
+                } else if (rating == 1) {
                     icRate.setImageResource(R.drawable.ic_star_1);
-                } else if (v == 2) {
+                } else if (rating == 2) {
                     icRate.setImageResource(R.drawable.ic_star_2);
-                } else if (v == 3) {
+                } else if (rating == 3) {
                     icRate.setImageResource(R.drawable.ic_star_3);
-                } else if (v == 4) {
+                } else if (rating == 4) {
                     icRate.setImageResource(R.drawable.ic_star_4);
-                } else if (v == 5) {
+                } else if (rating == 5) {
                     icRate.setImageResource(R.drawable.ic_star_5);
                 }
             }
